@@ -86,8 +86,11 @@ public class SDKManager {
             }
             OutputStream os = new FileOutputStream(file);
             OutputStreamWriter osw = new OutputStreamWriter(os);
-            osw.write(jo.toString());
-            osw.close();
+            try {
+                osw.write(jo.toString());
+            } finally {
+                osw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             UnityMsg.Instance().sendException(e.toString());
@@ -157,15 +160,18 @@ public class SDKManager {
                 InputStreamReader reader = new InputStreamReader(is);
                 BufferedReader bReader = new BufferedReader(reader);
                 String content = "";
-                while (true) {
-                    String line = bReader.readLine();
-                    if (line == null) {
-                        break;
+                try {
+                    while (true) {
+                        String line = bReader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        // Lines are joined without separators, which still parses as JSON.
+                        content = content + line;
                     }
-                    // Lines are joined without separators, which still parses as JSON.
-                    content = content + line;
+                } finally {
+                    is.close();
                 }
-                is.close();
                 if (content.equals("")) {
                     content = "{}";
                 }
