@@ -85,7 +85,7 @@ public class GooglePay extends PaySdk{
 		mainAct.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 		
 	}
-	float parseInt(String str){
+	float parsePrice(String str){
 		String numstr="";
 		for (int i=0;i<str.length();i++){
 			if("0123456789.".contains(str.substring(i,i+1))){
@@ -100,7 +100,7 @@ public class GooglePay extends PaySdk{
 		mainAct.runOnUiThread(new Runnable(){
 			public void run(){
 				try{
-					String bdn=mainAct.getPackageName();
+					String packageName=mainAct.getPackageName();
 					ArrayList<String> skuList = new  ArrayList<String> ();
 					JSONArray ja=paras.getJSONArray("products");
 					for (int i=0;i<ja.length();i++){
@@ -109,7 +109,7 @@ public class GooglePay extends PaySdk{
 					}
 					Bundle querySkus = new Bundle();
 					querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-					Bundle skuDetails = mService.getSkuDetails(3, bdn, "inapp", querySkus);
+					Bundle skuDetails = mService.getSkuDetails(3, packageName, "inapp", querySkus);
 					 
 					int rescode = skuDetails.getInt("RESPONSE_CODE");
 					if (rescode==0){
@@ -119,7 +119,7 @@ public class GooglePay extends PaySdk{
 							JSONObject object = new JSONObject(thisResponse);
 							Dictionary<String,Object> info=new Hashtable<String,Object>();
 							info.put("id",object.getString("productId"));
-							info.put("price",parseInt(object.getString("price")));
+							info.put("price",parsePrice(object.getString("price")));
 							info.put("local_price",object.getString("price_currency_code"));
 							info.put("title",object.getString("title"));
 							info.put("desc",object.getString("description"));
@@ -142,7 +142,7 @@ public class GooglePay extends PaySdk{
 	@Override
 	public void pay(final JSONObject paras){
 		super.pay(paras);
-		final String bdn=mainAct.getPackageName();
+		final String packageName=mainAct.getPackageName();
 		mainAct.runOnUiThread(new Runnable(){
 			
 			public void run(){
@@ -152,7 +152,7 @@ public class GooglePay extends PaySdk{
 					skuList.add(cid); 
 					Bundle querySkus = new Bundle();
 					querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-					Bundle skuDetails = mService.getSkuDetails(3, bdn, "inapp", querySkus);
+					Bundle skuDetails = mService.getSkuDetails(3, packageName, "inapp", querySkus);
 					 
 					int rescode = skuDetails.getInt("RESPONSE_CODE");
 					if (rescode==0){
@@ -163,7 +163,7 @@ public class GooglePay extends PaySdk{
 								String sku = object.getString("productId");
 								String price = object.getString("price");
 								if (sku.equals(cid)){
-									Bundle buyIntentBundle = mService.getBuyIntent(3, bdn, sku, "inapp", price);
+									Bundle buyIntentBundle = mService.getBuyIntent(3, packageName, sku, "inapp", price);
 									rescode = buyIntentBundle.getInt("RESPONSE_CODE");
 									if (rescode==0){
 										PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
