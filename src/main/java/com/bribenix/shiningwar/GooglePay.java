@@ -1,5 +1,6 @@
 package com.bribenix.shiningwar;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -169,8 +170,7 @@ public class GooglePay extends PaySdk{
 										PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 										mainAct.startIntentSenderForResult(
 												pendingIntent.getIntentSender(), PayRequestCode, new Intent(),
-												Integer.valueOf(0), Integer.valueOf(0),
-												Integer.valueOf(0));
+												0, 0, 0);
 									}else{
 										SDKManager.Instance().payFailed("",rescode,"buy fail");
 									}
@@ -207,7 +207,7 @@ public class GooglePay extends PaySdk{
 			orderinfo.put("data",purchaseData);
 			orderinfo.put("signature",dataSignature);
 			JSONObject orderJo=new JSONObject(orderinfo);
-		    if (resultCode == mainAct.RESULT_OK) {
+		    if (resultCode == Activity.RESULT_OK) {
 		        try {
 		            JSONObject jo = new JSONObject(purchaseData);
 					SDKManager.Instance().paySuccessed(orderJo.toString(),payInfo.getInt("commodity_id"),payInfo.getLong("uid"));
