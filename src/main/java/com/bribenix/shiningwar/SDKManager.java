@@ -21,7 +21,7 @@ public class SDKManager {
     private static SDKManager sInstance = null;
     private PaySdk mPaySdk;
     // Per-user order record files: this prefix followed by the uid
-    String OrderRecordFp;
+    String orderRecordPrefix;
 
     public static SDKManager Instance() {
         if (sInstance == null) {
@@ -33,7 +33,7 @@ public class SDKManager {
     public void init(int channelid, MainActivity act) {
         // Each user's record file is this prefix plus the uid, so uid 42 reads and writes "<files
         // dir>/order_records.42".
-        this.OrderRecordFp = act.getFilesDir() + File.separator + "order_records.";
+        this.orderRecordPrefix = act.getFilesDir() + File.separator + "order_records.";
         this.mPaySdk = new GooglePay();
         this.mPaySdk.init(act, channelid);
     }
@@ -78,7 +78,7 @@ public class SDKManager {
      */
     void saveRecords(long uid, HashMap<String, ArrayList<String>> records) {
         try {
-            File file = new File(this.OrderRecordFp + String.valueOf(uid));
+            File file = new File(this.orderRecordPrefix + uid);
             JSONObject jo = new JSONObject(records);
             if (file.exists()) {
                 file.delete();
@@ -153,7 +153,7 @@ public class SDKManager {
      */
     public HashMap<String, ArrayList<String>> getOrderRecords(long uid) {
         HashMap<String, ArrayList<String>> res = new HashMap<>();
-        File file = new File(this.OrderRecordFp + String.valueOf(uid));
+        File file = new File(this.orderRecordPrefix + uid);
         try {
             if (file.exists()) {
                 InputStream is = new FileInputStream(file);
