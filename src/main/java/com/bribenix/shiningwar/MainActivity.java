@@ -140,12 +140,12 @@ public class MainActivity extends UnityPlayerActivity{
 						}
 					};
 
-					AlertDialog.Builder mDialog = new AlertDialog.Builder(MainActivity.this);
-					mDialog.setTitle(title);
-					mDialog.setNegativeButton(cancelLabel,listener);
-					mDialog.setPositiveButton(sureLabel,listener);
-					mDialog.setMessage(msg);
-					mDialog.create().show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+					builder.setTitle(title);
+					builder.setNegativeButton(cancelLabel,listener);
+					builder.setPositiveButton(sureLabel,listener);
+					builder.setMessage(msg);
+					builder.create().show();
 				} catch (JSONException e) {
 			        e.printStackTrace();
 			        UnityMsg.Instance().sendException(e.toString());
